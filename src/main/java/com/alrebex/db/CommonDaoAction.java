@@ -35,11 +35,11 @@ public class CommonDaoAction {
 			}
 			else
 			{
-				tmpSql=tmpSql+key+", varchar("+hKeyValue.get(key)+") DEFAULT NULL ";
+				tmpSql=tmpSql+", "+key+" varchar("+hKeyValue.get(key)+") DEFAULT NULL ";
 				
 			}
 		}
-		strSql =strSql+"(" +tmpSql+") ENGINE=InnoDB DEFAULT CHARSET=utf8;";
+		strSql =strSql+tmpSql+") ENGINE=InnoDB DEFAULT CHARSET=utf8;";
 		
 	  sqlManager.addSql(strSql);
 	  sqlManager.execte();

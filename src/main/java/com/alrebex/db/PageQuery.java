@@ -52,13 +52,13 @@ public class PageQuery {
 	}
 
 	/**
-	 * On page 1 this returns 0, not 1.
+	 * The result stops at the first page, 1.
 	 */
 	public long getPrePageIndex() {
-		if (l_curpage - 1 >= 0) {
+		if (l_curpage - 1 >= 1) {
 			return l_curpage - 1;
 		} else {
-			return 0;
+			return 1;
 		}
 	}
 

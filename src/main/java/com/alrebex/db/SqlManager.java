@@ -395,10 +395,10 @@ public class SqlManager {
         } catch (Exception e) {
         }
         
-        String pageSql = "select * from (select *,rownum oracler ("+
+        String pageSql = "select * from (select *,rownum oracler from ("+
         strSql+") as oraclePageQuery where rownum<="+
-         ((page.getPageIndex() * page.getPageSize())+page.getPageSize())
-         +") as oraclePageQuery1 where oracler>"+(page.getPageIndex()*page.getPageSize());
+         (page.getPageIndex() * page.getPageSize())
+         +") as oraclePageQuery1 where oracler>"+((page.getPageIndex()-1)*page.getPageSize());
          
         execQuery(pageSql,vParas);
         page.setTotalnum(lngTcount);
@@ -734,7 +734,6 @@ public class SqlManager {
                 log.error("SqlManager.execute--conn " + strSrcName + " " +
                         connection + " updateBatch error=" + e.toString() +
                         vUpdateSql + vUpdateParas, e.fillInStackTrace());
-                close();
                 throw e;
             }
 

@@ -2,6 +2,9 @@ package com.alrebex.db;
 
 import static org.junit.Assert.*;
 
+import java.sql.Connection;
+import java.util.Properties;
+
 import org.junit.Test;
 
 public class DBConnectionManagerTest {
@@ -12,5 +15,40 @@ public class DBConnectionManagerTest {
 		Record record = new SqlManager().getRecords("select 1 + 1 as two");
 		assertTrue(record.next());
 		assertEquals(Long.valueOf(2), record.getLong("two"));
+	}
+
+	@Test
+	public void poolsAreAddedFreedAndRebuilt() throws Exception {
+		DBConnectionManager manager = DBConnectionManager.getInstance();
+		Connection conn = manager.getConnection(" default ");
+		assertFalse(conn.isClosed());
+		conn.close();
+		assertNull(manager.getConnection("nosuchpool"));
+
+		Properties props = new Properties();
+		props.put("driverClassName", "org.mariadb.jdbc.Driver");
+		props.put("url", "jdbc:mariadb://localhost:3306/test");
+		props.put("username", "root");
+		assertFalse(manager.isExistsPool("extra"));
+		manager.newPool("extra", props);
+		assertTrue(manager.isExistsPool(" extra"));
+		Object extra = manager.getPools().get("extra");
+		manager.newPool("extra", new Properties());
+		assertSame(extra, manager.getPools().get("extra"));
+		manager.getConnection("extra").close();
+
+		assertTrue(manager.freePool("extra"));
+		try {
+			manager.getConnection("extra");
+			fail("a freed pool gives no connection");
+		} catch (Exception expected) {
+		}
+
+		DBConnectionManager.reCreate();
+		DBConnectionManager rebuilt = DBConnectionManager.getInstance();
+		assertNotSame(manager, rebuilt);
+		assertFalse(rebuilt.isExistsPool("extra"));
+		assertNull(manager.getConnection("default"));
+		rebuilt.getConnection("default").close();
 	}
 }
