@@ -226,9 +226,9 @@ public class UploadAction {
 		dff.setRepository(new File(savePath));// 设置上传文件的临时存储目录
 
 		ServletFileUpload upload = new ServletFileUpload(dff);
-		upload.setSizeMax(maxFileSize * 1024);// 限制允许的最大尺寸
+		upload.setFileSizeMax(maxFileSize * 1024);// 限制允许的最大尺寸
 		upload.setHeaderEncoding("UTF-8"); 
-		upload.setSizeMax(totalMaxFileSize * 1024);
+		upload.setSizeMax(totalMaxFileSize > 0 ? totalMaxFileSize * 1024 : -1);
 		
 		String fileName = "";// 上传的文件名
 		String fieldName = "";//表单的NAME属性
