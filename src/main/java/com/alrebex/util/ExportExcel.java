@@ -14,6 +14,7 @@ import java.util.Vector;
 import jxl.CellView;
 import jxl.Sheet;
 import jxl.Workbook;
+import jxl.WorkbookSettings;
 import jxl.format.Alignment;
 import jxl.format.Border;
 import jxl.format.BorderLineStyle;
@@ -50,7 +51,7 @@ public class ExportExcel {
 	public ExportExcel(InputStream is, OutputStream os) throws Exception{
 		this.os=os;
 		this.reakWorkbook = Workbook.getWorkbook(is);
-		this.workbook = Workbook.createWorkbook(this.os, this.reakWorkbook);
+		this.workbook = Workbook.createWorkbook(this.os, this.reakWorkbook, new WorkbookSettings());
 		sheet = workbook.getSheet(0);
 		setDefualtStyle();
 	}
