@@ -18,12 +18,6 @@ public class CommonDaoActionTest {
 		return h;
 	}
 
-	static long count(String sql) throws Exception {
-		Record record = new SqlManager().getRecords("select count(*) as c from " + sql);
-		record.next();
-		return record.getLong("c");
-	}
-
 	@Test
 	public void tableHelpers() throws Exception {
 		CommonDaoAction.createTable("t_cda", map("id", "10", "name", "20", "kind", "5"));
@@ -44,7 +38,7 @@ public class CommonDaoActionTest {
 			CommonDaoAction.deleteInfoByKeyValue("t_cda", "kind", "even");
 			assertEquals("[[3, n3, odd], [5, n5, odd]]", new SqlManager().getRecords("select id, name, kind from t_cda order by id").getData().toString());
 			new CommonDaoAction().deleteBatchInfoByKeyValue("t_cda", "id", new String[] { "3", "5" });
-			assertEquals(0, count("t_cda"));
+			assertEquals(0, SqlManagerTest.count("t_cda"));
 		} finally {
 			CommonDaoAction.dropTable("t_cda");
 		}
@@ -76,15 +70,15 @@ public class CommonDaoActionTest {
 			logInfo.setLogType("logout");
 			logInfo.setOperateUser("tester");
 			LogDao.insertLog(logInfo);
-			assertEquals(4, count("s_logInfo where operateUserName = 'tester' or operateUser = 'tester'"));
-			assertEquals(1, count("s_logInfo where logId = '42' and logTitle = 'title2'"));
-			assertEquals(1, count("s_logInfo where operateIp = '127.0.0.1' and logDesc = 'desc3'"));
+			assertEquals(4, SqlManagerTest.count("s_logInfo where operateUserName = 'tester' or operateUser = 'tester'"));
+			assertEquals(1, SqlManagerTest.count("s_logInfo where logId = '42' and logTitle = 'title2'"));
+			assertEquals(1, SqlManagerTest.count("s_logInfo where operateIp = '127.0.0.1' and logDesc = 'desc3'"));
 
 			JSONObject json = new JSONObject();
 			json.put("fileName", "f.txt");
 			json.put("url", "upload/f.txt");
 			CommonDaoAction.insertAttchFile(json);
-			assertEquals(1, count("s_attachfile where fileName = 'f.txt' and url = 'upload/f.txt' and updateTime is not null"));
+			assertEquals(1, SqlManagerTest.count("s_attachfile where fileName = 'f.txt' and url = 'upload/f.txt' and updateTime is not null"));
 
 			SqlManagerTest.execute("default", "insert into s_webConfig values('t.on', 'yes', '1'), ('t.off', 'no', '0')");
 			Properties config = new Properties();

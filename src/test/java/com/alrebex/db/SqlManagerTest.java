@@ -43,8 +43,8 @@ public class SqlManagerTest {
 		return v;
 	}
 
-	static long count() throws Exception {
-		Record record = new SqlManager().getRecords("select count(*) as c from t_sm");
+	static long count(String from) throws Exception {
+		Record record = new SqlManager().getRecords("select count(*) as c from " + from);
 		record.next();
 		return record.getLong("c");
 	}
@@ -53,6 +53,15 @@ public class SqlManagerTest {
 		SqlManager sqlManager = new SqlManager();
 		for (int i = 1; i <= n; i++) {
 			sqlManager.addSameSqlBatch("insert into t_sm(name, amount) values(?, ?)", paras("n" + i, Double.valueOf(i + 0.5)));
+		}
+		sqlManager.execte();
+	}
+
+	/** Rows 1 to 7 named prefix + id, in one batch through the given pool. */
+	static void insertSeven(String pool, String table, String prefix) throws Exception {
+		SqlManager sqlManager = new SqlManager(pool);
+		for (int i = 1; i <= 7; i++) {
+			sqlManager.addSameSqlBatch("insert into " + table + "(id, name) values(?, ?)", paras(Integer.valueOf(i), prefix + i));
 		}
 		sqlManager.execte();
 	}
@@ -97,14 +106,14 @@ public class SqlManagerTest {
 		SqlManager sqlManager = new SqlManager();
 		sqlManager.addSql("insert into t_sm(name) values(?)", paras("a"));
 		sqlManager.execte();
-		assertEquals(1, count());
+		assertEquals(1, count("t_sm"));
 
 		sqlManager = new SqlManager();
 		sqlManager.setAutoCommit(false);
 		sqlManager.addBatch("insert into t_sm(name) values(?)", paras("b"));
 		sqlManager.addBatch("update t_sm set amount = 2 where name = 'a'");
 		assertTrue(sqlManager.run());
-		assertEquals(2, count());
+		assertEquals(2, count("t_sm"));
 		assertEquals("[[2.00]]", new SqlManager().getRecords("select amount from t_sm where name = 'a'").getData().toString());
 
 		sqlManager = new SqlManager();
@@ -116,26 +125,26 @@ public class SqlManagerTest {
 			fail("the failing statement must throw");
 		} catch (Exception expected) {
 		}
-		assertEquals(2, count());
+		assertEquals(2, count("t_sm"));
 
 		sqlManager = new SqlManager();
 		sqlManager.setAutoCommit(false);
 		sqlManager.addBatch("insert into t_sm(name) values(?)", paras("e"));
 		sqlManager.execte();
 		sqlManager.commit();
-		assertEquals(3, count());
+		assertEquals(3, count("t_sm"));
 
 		insertRows(4);
-		assertEquals(7, count());
+		assertEquals(7, count("t_sm"));
 
 		Connection conn = DBConnectionManager.getInstance().getConnection();
 		sqlManager = new SqlManager(conn);
 		sqlManager.addSql("insert into t_sm(name) values(?)", paras("f"));
 		sqlManager.execte();
-		assertEquals(7, count());
+		assertEquals(7, count("t_sm"));
 		conn.commit();
 		conn.close();
-		assertEquals(8, count());
+		assertEquals(8, count("t_sm"));
 	}
 
 	@Test
@@ -177,11 +186,7 @@ public class SqlManagerTest {
 		execute("postgresql", "create table if not exists t_pg (id int primary key, name varchar(20))");
 		try {
 			execute("postgresql", "delete from t_pg");
-			SqlManager sqlManager = new SqlManager("postgresql");
-			for (int i = 1; i <= 7; i++) {
-				sqlManager.addSameSqlBatch("insert into t_pg(id, name) values(?, ?)", paras(Integer.valueOf(i), "p" + i));
-			}
-			sqlManager.execte();
+			insertSeven("postgresql", "t_pg", "p");
 			PageQuery page = new PageQuery();
 			page.setPageIndex(2);
 			page.setPageSize(3);
@@ -205,11 +210,7 @@ public class SqlManagerTest {
 		props.put("password", "");
 		DBConnectionManager.getInstance().newPool("oracle", props);
 		execute("oracle", "create table t_ora (id int primary key, name varchar2(20))");
-		SqlManager sqlManager = new SqlManager("oracle");
-		for (int i = 1; i <= 7; i++) {
-			sqlManager.addSameSqlBatch("insert into t_ora(id, name) values(?, ?)", paras(Integer.valueOf(i), "o" + i));
-		}
-		sqlManager.execte();
+		insertSeven("oracle", "t_ora", "o");
 		PageQuery page = new PageQuery();
 		page.setPageIndex(1);
 		page.setPageSize(5);
