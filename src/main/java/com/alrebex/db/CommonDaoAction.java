@@ -317,7 +317,7 @@ public class CommonDaoAction {
 		return false;
 	}
 	
-	public static void insertAttchFile(JSONObject jsonObject) {
+	public static void insertAttchFile(JSONObject jsonObject) throws Exception {
 		SqlManager sqlManager = new SqlManager();
 		String curTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		try {
@@ -336,6 +336,7 @@ public class CommonDaoAction {
 			sqlManager.execte();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 	}

@@ -26,6 +26,7 @@ public class ConnectionPool {
 	private String url;
 	private String user;
 	private static Log log;
+	private Thread shutdownHook = null;
 	
 	static{
 		LogFactory.getFactory();
@@ -47,7 +48,8 @@ public class ConnectionPool {
 		this.timeOut = timeOut;
 
 		//增加虚拟机关闭时的监听者
-		Runtime.getRuntime().addShutdownHook(new ShutdownHook());
+		shutdownHook = new ShutdownHook();
+		Runtime.getRuntime().addShutdownHook(shutdownHook);
 	}
 
 	/**
@@ -79,7 +81,10 @@ public class ConnectionPool {
 		}
 
 		//增加虚拟机关闭时的监听者
-		Runtime.getRuntime().addShutdownHook(new ShutdownHook());
+		if (shutdownHook == null) {
+			shutdownHook = new ShutdownHook();
+			Runtime.getRuntime().addShutdownHook(shutdownHook);
+		}
 	}
 
 	/**
@@ -113,6 +118,7 @@ public class ConnectionPool {
 				notifyAll();
 			}
 		} catch (Exception e) {
+			checkedOut--;
 			try {
 				realconn.close();
 				realconn = null;

@@ -38,6 +38,7 @@ public class DBConnectionManager {
 	public static long startime = 0;
 
 	public static Thread thread1 = null;
+	private Thread shutdownHook = null;
 
 	public static String getCcUser() {
 		return ccUser;
@@ -53,12 +54,13 @@ public class DBConnectionManager {
 	 * @return DBConnectionManager 唯一实例
 	 */
 	public static synchronized DBConnectionManager getInstance() {
-		// If the constructor throws, the exception is dropped and null is returned. The next call
+		// If the constructor throws, the exception is logged and null is returned. The next call
 		// tries again.
 		if (instance == null) {
 			try {
 				instance = new DBConnectionManager();
 			} catch (Exception e) {
+				log.error("create DBConnectionManager error!", e);
 			}
 		}
 		return instance;
@@ -71,6 +73,7 @@ public class DBConnectionManager {
 	public static synchronized void reCreate() {
 		if (instance != null) {
 			instance.freePool();
+			Runtime.getRuntime().removeShutdownHook(instance.shutdownHook);
 			instance = null;
 		}
 	}
@@ -85,7 +88,8 @@ public class DBConnectionManager {
 		// registers no hook.
 		createPools();
 		// 注册关闭钩子，程序退出时释放所有连接池
-		Runtime.getRuntime().addShutdownHook(new ShutdownHook());
+		shutdownHook = new ShutdownHook();
+		Runtime.getRuntime().addShutdownHook(shutdownHook);
 	}
 
 	class ShutdownHook extends Thread {
@@ -162,8 +166,7 @@ public class DBConnectionManager {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				log.error("create pool " + poolName + " error!",
-						e.fillInStackTrace());
+				log.error("create pool " + poolName + " error!", e);
 			}
 
 		}
@@ -201,10 +204,11 @@ public class DBConnectionManager {
 		if (pools.containsKey(poolName)) {
 			try {
 				// The cast holds for pools made by BasicDataSourceFactory. Close errors are
-				// dropped and false is returned. The closed pool stays in the map; only freePool()
-				// replaces the map.
+				// dropped and false is returned. The closed pool leaves the map, so newPool can
+				// add the name again.
 				BasicDataSource pool = (BasicDataSource) pools.get(poolName);
 				pool.close();
+				pools.remove(poolName);
 				blnResult = true;
 			} catch (Exception e) {
 			}
@@ -228,9 +232,8 @@ public class DBConnectionManager {
 	public void freePool() {
 		log.debug("free Pool xxxx");
 		if (pools != null) {
-			// freePool(String) does not remove keys, so iterating the key set while closing is
-			// safe from concurrent modification.
-			Iterator iterator = pools.keySet().iterator();
+			// freePool(String) removes keys, so a copy of the key set is iterated.
+			Iterator iterator = new Vector(pools.keySet()).iterator();
 			while (iterator.hasNext()) {
 				freePool((String) iterator.next());
 			}

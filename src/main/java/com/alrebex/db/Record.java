@@ -58,6 +58,7 @@ public class Record {
 
 				value = vRecord.get(j) + "";
 				value = value.replaceAll("\"", "\'");
+				value = value.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n").replace("\t", "\\t");
 
 				if (j == 0) {
 
@@ -115,6 +116,7 @@ public class Record {
 				// Unlike pageDataToJsonString, line breaks are removed and no paging fields are
 				// written.
 				value = value.replaceAll("(\r\n|\r|\n|\n\r)", "");
+				value = value.replace("\\", "\\\\");
 
 				if (j == 0) {
 

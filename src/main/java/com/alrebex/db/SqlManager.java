@@ -241,7 +241,7 @@ public class SqlManager {
         try {
             // 准备环境链接statement
         	
-            PreparedStatement pstmt = connection.prepareStatement(strSql);
+            pstmt = connection.prepareStatement(strSql);
               long start = System.currentTimeMillis();
 
             // 设置参数
@@ -336,24 +336,28 @@ public class SqlManager {
         Record record = null;     
         init();
         setAutoCommit(false);
-        setConnection();
-        long start = System.currentTimeMillis(); 
+        try {
+            setConnection();
+            long start = System.currentTimeMillis(); 
 
         
-        String strTmpSql = strSql + " limit "+((page.getPageIndex()-1)*page.getPageSize())+" , "+page.getPageSize();
-        execQuery(strTmpSql,vParas);
-        record = new Record(vRecords,vColumnName,vColumnType);
-        strSql ="SELECT FOUND_ROWS() as totalNum";
-        Record tmpRecord = getRecords(strSql);
-        tmpRecord.next(); 
-        try {
-            page.setTotalnum(tmpRecord.getLong("totalNum"));
-        } catch (Exception e) {
+            String strTmpSql = strSql + " limit "+((page.getPageIndex()-1)*page.getPageSize())+" , "+page.getPageSize();
+            execQuery(strTmpSql,vParas);
+            record = new Record(vRecords,vColumnName,vColumnType);
+            strSql ="SELECT FOUND_ROWS() as totalNum";
+            Record tmpRecord = getRecords(strSql);
+            tmpRecord.next(); 
+            try {
+                page.setTotalnum(tmpRecord.getLong("totalNum"));
+            } catch (Exception e) {
+            }
+            page.setData(record);
+            record.setPageQuery(page);
+            page.init(); 
+        } finally {
+            close();
+            setAutoCommit(true);
         }
-        page.setData(record);
-        record.setPageQuery(page);
-        page.init(); 
-        close();
         iRecordCount = vRecords.size();
         return page;
     }
@@ -386,7 +390,7 @@ public class SqlManager {
         init();
         setConnection();
         
-        String countSql = "select count(*) tCount from ("+strSql+") as tCount";
+        String countSql = "select count(*) tCount from ("+strSql+") tCount";
         Record record = getRecords(countSql,vParas);
         long lngTcount = 0;
         record.next(); 
@@ -395,10 +399,10 @@ public class SqlManager {
         } catch (Exception e) {
         }
         
-        String pageSql = "select * from (select *,rownum oracler from ("+
-        strSql+") as oraclePageQuery where rownum<="+
+        String pageSql = "select * from (select oraclePageQuery.*,rownum oracler from ("+
+        strSql+") oraclePageQuery where rownum<="+
          (page.getPageIndex() * page.getPageSize())
-         +") as oraclePageQuery1 where oracler>"+((page.getPageIndex()-1)*page.getPageSize());
+         +") oraclePageQuery1 where oracler>"+((page.getPageIndex()-1)*page.getPageSize());
          
         execQuery(pageSql,vParas);
         page.setTotalnum(lngTcount);
@@ -440,7 +444,7 @@ public class SqlManager {
 
         long total = 0;
         try {
-            PreparedStatement pstmt = connection.prepareStatement(strSql,
+            pstmt = connection.prepareStatement(strSql,
                                     ResultSet.TYPE_SCROLL_INSENSITIVE,
                                     ResultSet.CONCUR_READ_ONLY);
 
@@ -545,6 +549,7 @@ public class SqlManager {
             	blnReturn = true;
             }
             rs.close();
+            pstmt.close();
         } catch (Exception e) {
             log.error(strSql + vParas, e.fillInStackTrace());
             close();
@@ -559,7 +564,7 @@ public class SqlManager {
     private ResultSet getRS(String strSql, Vector vParas) throws Exception {
         try {
         	setConnection();
-            PreparedStatement pstmt = connection.prepareStatement(strSql,
+            pstmt = connection.prepareStatement(strSql,
             		ResultSet.TYPE_FORWARD_ONLY,
                     ResultSet.CONCUR_READ_ONLY);
 
@@ -840,6 +845,7 @@ public class SqlManager {
                         
                     // 执行
                        pstmt.execute();
+                       pstmt.close();
                     }
                 }
             }
@@ -886,7 +892,10 @@ public class SqlManager {
         }
         if (isReady) {
            pstmt.executeBatch();
-            commit();
+           pstmt.close();
+            if (isAutoCommit) {
+            	connection.commit();
+            }
         }
     }
     

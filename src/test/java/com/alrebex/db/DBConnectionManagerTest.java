@@ -38,11 +38,7 @@ public class DBConnectionManagerTest {
 		manager.getConnection("extra").close();
 
 		assertTrue(manager.freePool("extra"));
-		try {
-			manager.getConnection("extra");
-			fail("a freed pool gives no connection");
-		} catch (Exception expected) {
-		}
+		assertNull(manager.getConnection("extra"));
 
 		DBConnectionManager.reCreate();
 		DBConnectionManager rebuilt = DBConnectionManager.getInstance();

@@ -7,6 +7,7 @@ import java.sql.ResultSet;
 import java.util.Properties;
 import java.util.Vector;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -145,6 +146,28 @@ public class SqlManagerTest {
 		conn.commit();
 		conn.close();
 		assertEquals(8, count("t_sm"));
+
+		sqlManager = new SqlManager();
+		sqlManager.addSameSqlBatch("insert into t_sm(name) values(?)", paras("g"));
+		sqlManager.addSameSqlBatch("insert into t_sm(name) values(?)", paras("h"));
+		assertTrue(sqlManager.run());
+		assertEquals(10, count("t_sm"));
+
+		conn = DBConnectionManager.getInstance().getConnection();
+		sqlManager = new SqlManager(conn);
+		sqlManager.addSameSqlBatch("insert into t_sm(name) values(?)", paras("i"));
+		sqlManager.execte();
+		assertEquals(10, count("t_sm"));
+		conn.commit();
+		conn.close();
+		assertEquals(11, count("t_sm"));
+
+		sqlManager = new SqlManager();
+		sqlManager.addSameSqlBatch("insert into t_sm(name) values(?)", paras("j"));
+		String id = sqlManager.execteForMysql();
+		Record record = new SqlManager().getRecords("select id from t_sm where name = 'j'");
+		record.next();
+		assertEquals(record.getString("id"), id);
 	}
 
 	@Test
@@ -179,6 +202,14 @@ public class SqlManagerTest {
 		assertEquals(1, page.getPrePageIndex());
 		assertFalse(page.getPage().contains("previous"));
 		assertTrue(page.getPage().contains("next"));
+
+		SqlManager sqlManager = new SqlManager();
+		sqlManager.getRecords("select SQL_CALC_FOUND_ROWS name from t_sm", null, new PageQuery(), 1);
+		sqlManager.addSql("insert into t_sm(name) values(?)", paras("C:\\tmp\nline"));
+		sqlManager.execte();
+		assertEquals(13, count("t_sm"));
+		record = new SqlManager().getRecords("select SQL_CALC_FOUND_ROWS name from t_sm where name like 'C:%'", null, new PageQuery(), 1);
+		assertEquals("C:\\tmp\nline", new JSONObject(record.pageDataToJsonString()).getJSONArray("data").getJSONObject(0).getString("NAME"));
 	}
 
 	@Test
