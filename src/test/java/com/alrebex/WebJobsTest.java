@@ -137,6 +137,7 @@ public class WebJobsTest {
 			assertEquals(sizes[i] > 0, response.body().contains("<select><value>1</value>"));
 		}
 		assertTrue(get("/XMLHandle?id=2").body().contains("<value>4</value><text>"));
+		assertTrue(get("/XMLHandle?id=2").body().contains("\u4eba"));
 		assertTrue(get("/XMLHandle?id=5").body().endsWith("<selects/>"));
 	}
 

@@ -31,8 +31,11 @@ public class CreateFile {
 			fout = new File(strFileName);
 			bytes = strHtmlCode.getBytes();
 			out = new FileOutputStream(fout);
-			out.write(bytes);
-			out.close();
+			try {
+				out.write(bytes);
+			} finally {
+				out.close();
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -66,8 +69,11 @@ public class CreateFile {
 			fout = new File(strFileName);
 			bytes = strHtmlCode.getBytes();
 			out = new FileOutputStream(fout);
-			out.write(bytes);
-			out.close();
+			try {
+				out.write(bytes);
+			} finally {
+				out.close();
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -106,7 +106,7 @@ public class ExportExcel {
 		/*
 		 * STEP1.set table Title
 		 */
-		sheet.mergeCells(0, curRowindex, titleName.length, curRowindex);
+		sheet.mergeCells(0, curRowindex, titleName.length - 1, curRowindex);
 		addCellToSheet(0,curRowindex,title,titleFormat);
 		curRowindex++;
 
@@ -157,7 +157,7 @@ public class ExportExcel {
 		/*
 		 * STEP1.set table Title
 		 */
-		sheet.mergeCells(0, curRowindex, titleName.length, curRowindex);
+		sheet.mergeCells(0, curRowindex, titleName.length - 1, curRowindex);
 		addCellToSheet(0,curRowindex,title,titleFormat);
 		curRowindex++;
 
@@ -198,13 +198,15 @@ public class ExportExcel {
 	}
 	
 	public void writeAndClose() throws IOException,WriteException{
-		workbook.write();
-		workbook.close();
-
-		if(reakWorkbook!=null){
-			reakWorkbook.close();
+		try {
+			workbook.write();
+			workbook.close();
+		} finally {
+			if(reakWorkbook!=null){
+				reakWorkbook.close();
+			}
+			os.close();
 		}
-		os.close();
 	}
 
 	public void setColumnWidth(int[] columnLength){

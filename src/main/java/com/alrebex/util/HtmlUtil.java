@@ -18,9 +18,13 @@ public class HtmlUtil {
 	public HtmlUtil() {
 	}
 	public static void toPdf(String html, String toFileName) throws Exception {
-		ByteArrayInputStream in = new ByteArrayInputStream(html.getBytes());
+		ByteArrayInputStream in = new ByteArrayInputStream(html.getBytes("UTF-8"));
 		OutputStream out = new FileOutputStream(toFileName);
-		toPdf(in, out);
+		try {
+			toPdf(in, out);
+		} finally {
+			out.close();
+		}
 	}
 	public static void toPdf(InputStream in, OutputStream out) throws Exception {
 		Document doc = new Document();

@@ -26,7 +26,7 @@ public class XMLHandle extends HttpServlet{
                      HttpServletResponse response)
          throws ServletException, IOException
     {
-		String targetId=request.getParameter("id").toString();
+		String targetId=request.getParameter("id") == null ? "" : request.getParameter("id");
 
         Document doc;      
         try {
@@ -45,6 +45,7 @@ public class XMLHandle extends HttpServlet{
 			this.makeElement(doc,root,new String[]{"\ufffd\u4eba", "\u02af\ufffd\ufffd", "\ufffd\u5dee", "\u0422\ufffd\ufffd"});
 
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
+			response.setContentType("text/xml;charset=UTF-8");
 			transformer.transform(new DOMSource(doc), new StreamResult(response.getWriter()));
 		}catch (Exception ex) {
 			throw new ServletException(ex.toString());
