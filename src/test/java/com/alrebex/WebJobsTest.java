@@ -51,7 +51,9 @@ public class WebJobsTest {
 				} else if (job.equals("/upload")) {
 					UploadAction upload = new UploadAction(request, response);
 					upload.setSavePath("upload");
-					upload.setAllowedFilesList(".txt,.jpg");
+					if (request.getParameter("any") == null) {
+						upload.setAllowedFilesList(".txt,.jpg");
+					}
 					upload.setDeniedFilesList(request.getParameter("denied"));
 					upload.setIsCreateDateFileFolder(request.getParameter("dated") != null);
 					upload.setIsFixedFileName(request.getParameter("fixed") != null);
@@ -199,6 +201,9 @@ public class WebJobsTest {
 		assertEquals("3", result.getString("status"));
 		result = postMultipart("max=1", "f1", "big.txt", new byte[2048]);
 		assertFalse(result.getBoolean("ok"));
+		result = postMultipart("any=1", "f1", "C:\\docs\\g.exe", "windows");
+		assertTrue(result.getBoolean("ok"));
+		assertEquals("g.exe", new JSONObject(result.getString("f1")).getString("originalName"));
 	}
 
 	@Test

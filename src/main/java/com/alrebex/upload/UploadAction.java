@@ -17,6 +17,7 @@ import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 import org.json.JSONObject;
 
 public class UploadAction {
@@ -178,12 +179,12 @@ public class UploadAction {
 					return false;
 			}
 		}
-		if(allowedFilesList.equals(""))
+		if(allowedFilesList == null || allowedFilesList.equals(""))
 			return true;
 		Iterator<String> type = Arrays.asList(allowedFilesList.split(",")).iterator();
 		while (type.hasNext()) {
 			String ext = (String) type.next();
-			if (fileName.toLowerCase().endsWith(ext))
+			if (lowerName.endsWith(ext.trim().toLowerCase()))
 				return true;
 		}
 		return false;
@@ -200,13 +201,13 @@ public class UploadAction {
 			}
 		}
 		Random random = new Random();
-		return "" + random.nextInt(10000) + System.currentTimeMillis() + fileName.substring(0, fileName.lastIndexOf("."))+ getFileExt(fileName);
+		return "" + random.nextInt(10000) + System.currentTimeMillis() + fileName.substring(0, fileName.length() - getFileExt(fileName).length())+ getFileExt(fileName);
 	}
 	/**
 	 * 获得文件后缀名
 	 */
 	public String getFileExt(String fileName) {
-		return fileName.substring(fileName.lastIndexOf("."));
+		return fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 	}
 	/**
 	 * 自定义初始化
@@ -233,7 +234,7 @@ public class UploadAction {
 		String fileName = "";// 上传的文件名
 		String fieldName = "";//表单的NAME属性
 		String fieldValue = ""; //值属性
-		String originalName = ""; //原始名称
+		originalName = ""; //原始名称
 		try {
 			List<FileItem> list = upload.parseRequest(request);// 解析上传的数据
 			for (FileItem fi : list) {
@@ -243,7 +244,7 @@ public class UploadAction {
 					if( "".equals(fi.getName())){
 		        	  continue;
 		          	}
-			          originalName = fi.getName().substring(fi.getName().lastIndexOf(System.getProperty("file.separator")) + 1 );
+			          originalName = FilenameUtils.getName(fi.getName());
 			          if(!checkFileType(originalName)){
 			        	  status = "3";
 							errMsg = "filetype is not allow";
