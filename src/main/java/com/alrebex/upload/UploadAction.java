@@ -201,7 +201,7 @@ public class UploadAction {
 			}
 		}
 		Random random = new Random();
-		return "" + random.nextInt(10000) + System.currentTimeMillis() + fileName.substring(0, fileName.length() - getFileExt(fileName).length())+ getFileExt(fileName);
+		return "" + random.nextInt(10000) + System.currentTimeMillis() + fileName;
 	}
 	/**
 	 * 获得文件后缀名
