@@ -20,11 +20,8 @@ public class CommonDaoAction {
 		SqlManager sqlManager = new SqlManager();
 		String strSql = "CREATE TABLE  "+tableName+"(";
 		
-		Vector vPara = new Vector();
-		
 		Iterator iKey=hKeyValue.keySet().iterator();
 		String tmpSql="";
-		String paras="";
 		
 		while(iKey.hasNext()) {
 			String key=(String)iKey.next();  
@@ -86,13 +83,6 @@ public class CommonDaoAction {
 		SqlManager sqlManager = new SqlManager();
 		String strSql = "drop table "+tableName;
 		
-		Vector vPara = new Vector();
-		
-	
-		String tmpSql="";
-		String paras="";
-		
-		 
 	  sqlManager.addSql(strSql);
 	  sqlManager.execte();
   }

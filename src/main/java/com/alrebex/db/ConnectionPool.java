@@ -132,8 +132,7 @@ public class ConnectionPool {
 	 */
 	public Connection getConnection() throws Exception  {
 		try {
-			Connection conn = getConnection(this.timeOut * 1000);
-			return conn;
+			return getConnection(this.timeOut * 1000);
 		} catch (SQLException e) {
 			log.debug("Exception getting connection", e);
 			throw e;
@@ -146,7 +145,6 @@ public class ConnectionPool {
 	 * @throws Exception 
 	 */
 	public synchronized Connection getConnection(long timeout) throws Exception  {
-		System.currentTimeMillis();
 		long remaining = timeout;
 		Connection conn = null;
 		if (remaining == 0L) {
@@ -168,10 +166,8 @@ public class ConnectionPool {
 					+ freeConnections.size() + "  alread create conn num=" + this.iCreateConn + " checkOut=" + checkedOut + " maxconn=" + maxConn);
 			return null;
 		} else {
-			if (conn != null) {
-				conn = new ConnectionWrapper(conn, this);
-				checkedOut++;
-			}
+			conn = new ConnectionWrapper(conn, this);
+			checkedOut++;
 			log.debug("pool " + this.name + "  Free conn num="
 					+ freeConnections.size() + "  alread create conn num=" + this.iCreateConn + " checkOut=" + checkedOut + " maxconn=" + maxConn);
 			return conn;

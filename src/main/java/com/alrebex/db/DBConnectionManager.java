@@ -218,7 +218,6 @@ public class DBConnectionManager {
 
 	public boolean isExistsPool(String poolName) {
 		poolName = poolName.trim();
-		boolean blnResult = false;
 		if (pools.containsKey(poolName)) {
 			return true;
 		} else {

@@ -13,7 +13,6 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 /**
  * 配置文件读取类
@@ -144,10 +143,6 @@ public class EntityConfig {
 	}
 
 	public void test() {
-		Element root = this.root;
-		Node node = null;
-		String sessionFactoryName = "connection-factory";
-
 		System.out.println(getProperties().get("default"));
 
 	}

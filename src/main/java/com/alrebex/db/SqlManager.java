@@ -8,7 +8,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
-import java.text.SimpleDateFormat;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -122,7 +121,6 @@ public class SqlManager {
      private PreparedStatement setPsParas(PreparedStatement ps,
                                          Vector vParas) throws Exception {
         String strType = "";
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
         if (vParas != null && vParas.size() > 0) {
             for (int i = 0; i < vParas.size(); i++) {
                 if (vParas.get(i)!=null) {
@@ -173,7 +171,6 @@ public class SqlManager {
     private CallableStatement setCsParas(CallableStatement ps,
                                          Vector vParas) throws Exception {
         String strType = "";
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
         if (vParas != null && vParas.size() > 0) {
             for (int i = 0; i < vParas.size(); i++) {
                 if (vParas.get(i) != null) {
@@ -242,7 +239,6 @@ public class SqlManager {
             // 准备环境链接statement
         	
             pstmt = connection.prepareStatement(strSql);
-              long start = System.currentTimeMillis();
 
             // 设置参数
             pstmt = setPsParas(pstmt, vParas);
@@ -338,7 +334,6 @@ public class SqlManager {
         setAutoCommit(false);
         try {
             setConnection();
-            long start = System.currentTimeMillis(); 
 
         
             String strTmpSql = strSql + " limit "+((page.getPageIndex()-1)*page.getPageSize())+" , "+page.getPageSize();
@@ -800,7 +795,6 @@ public class SqlManager {
      * @param  vParas Vector
      */
     private boolean updateData(String strSql, Vector vParas) throws Exception {
-    	Vector vLsCNames = new Vector();
         boolean isResult = false;
         try {
         	if (connection == null) {
@@ -822,7 +816,6 @@ public class SqlManager {
     }
     
     private void updateBatch() throws Exception {
-        Vector vLsCNames = new Vector();
         String strTmpSql = "";
         Vector vTmpParas = new Vector();
         setConnection();
@@ -862,7 +855,6 @@ public class SqlManager {
      * 批处理 数据 只适合同一个语句多次调用
      */
     private void updateSameSqlBatch() throws Exception {
-        Vector vLsCNames = new Vector();
         String strTmpSql = "";
         Vector vTmpParas = new Vector();
         boolean isReady = false;
@@ -975,15 +967,13 @@ public class SqlManager {
     private void getSPQuery(String strSql,Vector vParas) throws Exception {
         ResultSet rs = null;
         setConnection();
-        Vector vLsCNames = new Vector();
         vRecords = new Vector();
         vColumnName = new Vector(); // 清空模板
         iColumnCount = 0;
         iRecordCount = 0;
         try {
             int rowCount = 0;
-            int iResultSet = 0;
-            boolean isSuccess = execSP(strSql,vParas);
+            execSP(strSql,vParas);
             while (true) {
                 rowCount = cstmt.getUpdateCount();
                 if (rowCount > 0) {

@@ -232,7 +232,6 @@ public class UploadAction {
 		upload.setSizeMax(totalMaxFileSize > 0 ? totalMaxFileSize * 1024 : -1);
 		
 		String fileName = "";// 上传的文件名
-		String fieldName = "";//表单的NAME属性
 		String fieldValue = ""; //值属性
 		originalName = ""; //原始名称
 		try {

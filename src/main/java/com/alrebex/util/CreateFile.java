@@ -23,11 +23,9 @@ public class CreateFile {
 				file = new File(strFilePath);
 				file.mkdirs();
 			}
-			String strEncode = null;
 			OutputStream out = null;
 			File fout = null;
 			byte[] bytes = null;
-			strEncode = strHtmlCode;
 			fout = new File(strFileName);
 			bytes = strHtmlCode.getBytes();
 			out = new FileOutputStream(fout);
@@ -61,11 +59,9 @@ public class CreateFile {
 				file = new File(strFilePath);
 				file.mkdirs();
 			}
-			String strEncode = null;
 			OutputStream out = null;
 			File fout = null;
 			byte[] bytes = null;
-			strEncode = strHtmlCode;
 			fout = new File(strFileName);
 			bytes = strHtmlCode.getBytes();
 			out = new FileOutputStream(fout);

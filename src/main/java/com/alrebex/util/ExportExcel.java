@@ -98,8 +98,6 @@ public class ExportExcel {
 		if(os==null){
 			return null;
 		}
-		Label labelC = null;
-
 		String[] titleName = filedName.split(",");
 		SqlManager sqlManager = new SqlManager();
 		Record record = sqlManager.getRecords(strSql, vPara);
@@ -124,10 +122,8 @@ public class ExportExcel {
 		 * STEP2.write table body
 		 */
 		while(record.next()){
-			int col = 0;
 			for (int i =0;titleName!=null && i<titleName.length;i++){
-				addCellToSheet(col,curRowindex,record.getString(col+1),bodyFormat);
-				col++;
+				addCellToSheet(i,curRowindex,record.getString(i+1),bodyFormat);
 			}
 			curRowindex++;
 		}
@@ -151,8 +147,6 @@ public class ExportExcel {
 		if(os==null){
 			return null;
 		}
-		Label labelC = null;
-
 		String[] titleName = filedName.split(",");
 		/*
 		 * STEP1.set table Title
@@ -177,7 +171,6 @@ public class ExportExcel {
 		for(List list : dataList){
 			
 			for (int i =0;i<list.size();i++){
-				list.get(i);
 				addCellToSheet(i,curRowindex,(String)list.get(i),bodyFormat);
 			}
 			curRowindex++;

@@ -31,7 +31,6 @@ public class HtmlUtil {
 		XMLWorkerFontProvider fontProvider = new MyFontProvider();
 		PdfWriter writer = PdfWriter.getInstance(doc,out);
 		doc.open();
-		Charset charset = Charset.forName("utf-8");
 		XMLWorkerHelper.getInstance().parseXHtml(writer, doc, in, Charset.forName("utf-8"), fontProvider);
 		doc.close();
 	}
