@@ -36,7 +36,7 @@ public class Record {
 			if (i == 0) {
 				colName = (String) vColumnName.get(i);
 			} else {
-				colName += "," + (String) vColumnName.get(i);
+				colName += "," + vColumnName.get(i);
 			}
 
 		}
@@ -62,12 +62,12 @@ public class Record {
 
 				if (j == 0) {
 
-					tmps = "\"" + (String) vColumnName.get(j) + "\":\"" + value
+					tmps = "\"" + vColumnName.get(j) + "\":\"" + value
 							+ "\"";
 
 				} else {
 
-					tmps += ",\"" + (String) vColumnName.get(j) + "\":\""
+					tmps += ",\"" + vColumnName.get(j) + "\":\""
 							+ value + "\"";
 
 				}
@@ -120,12 +120,12 @@ public class Record {
 
 				if (j == 0) {
 
-					tmps = "\"" + (String) vColumnName.get(j) + "\":\"" + value
+					tmps = "\"" + vColumnName.get(j) + "\":\"" + value
 							+ "\"";
 
 				} else {
 
-					tmps += ",\"" + (String) vColumnName.get(j) + "\":\""
+					tmps += ",\"" + vColumnName.get(j) + "\":\""
 							+ value + "\"";
 
 				}

@@ -126,17 +126,13 @@ public class SqlManager {
                 if (vParas.get(i)!=null) {
                     strType = vParas.get(i).getClass().getName();
                     if (strType.equalsIgnoreCase("java.lang.Float")) {
-                        ps.setFloat(i + 1, Float.valueOf( (Float) vParas.get(i)).
-                                    floatValue());
+                        ps.setFloat(i + 1, ((Float) vParas.get(i)).floatValue());
                     } else if (strType.equalsIgnoreCase("java.lang.Double")) {
-                        ps.setDouble(i + 1, Double.valueOf( (Double) vParas.get(i)).
-                                     doubleValue());
+                        ps.setDouble(i + 1, ((Double) vParas.get(i)).doubleValue());
                     } else if (strType.equalsIgnoreCase("java.lang.Integer")) {
-                        ps.setInt(i + 1, Integer.valueOf( (Integer) vParas.get(i)).
-                                  intValue());
+                        ps.setInt(i + 1, ((Integer) vParas.get(i)).intValue());
                     } else if (strType.equalsIgnoreCase("java.lang.Long")) {
-                        ps.setLong(i + 1, Long.valueOf( (Long) vParas.get(i)).
-                                   longValue());
+                        ps.setLong(i + 1, ((Long) vParas.get(i)).longValue());
                     } else if (strType.equalsIgnoreCase("java.lang.Short")) {
                         ps.setShort(i + 1, ((Short) vParas.get(i)).shortValue());
                     } else if (strType.equalsIgnoreCase("java.lang.String")) {
@@ -176,17 +172,14 @@ public class SqlManager {
                 if (vParas.get(i) != null) {
                     strType = vParas.get(i).getClass().getName();
                     if (strType.equalsIgnoreCase("java.lang.Float")) {
-                        ps.setFloat(i + 1, Float.valueOf( (Float) vParas.get(i)).
-                                    floatValue());
+                        ps.setFloat(i + 1, ((Float) vParas.get(i)).floatValue());
                     } else if (strType.equalsIgnoreCase("java.lang.Double")) {
-                        ps.setDouble(i + 1, Double.valueOf( (Double) vParas.get(i)).
-                                     doubleValue());
+                        ps.setDouble(i + 1, ((Double) vParas.get(i)).doubleValue());
                     } else if (strType.equalsIgnoreCase("java.lang.Integer")) {
                         ps.setInt(i + 1, Integer.valueOf(vParas.get(i).toString()).
                                   intValue());
                     } else if (strType.equalsIgnoreCase("java.lang.Long")) {
-                        ps.setLong(i + 1, Long.valueOf( (Long) vParas.get(i)).
-                                   longValue());
+                        ps.setLong(i + 1, ((Long) vParas.get(i)).longValue());
                     } else if (strType.equalsIgnoreCase("java.lang.Short")) {
                         if (vParas.get(i).toString().equalsIgnoreCase("")) {
                                          ps.setString(i+1,null);
@@ -1072,7 +1065,7 @@ public class SqlManager {
 
       if (!isSuccess && cstmt != null) {
       	try {
-            iUpdateRows = (int) cstmt.getUpdateCount();
+            iUpdateRows = cstmt.getUpdateCount();
         } catch (Exception ex) {
         	LogFactory.getLog(getClass()).error(ex.toString());
         }

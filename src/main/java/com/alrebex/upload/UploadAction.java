@@ -183,7 +183,7 @@ public class UploadAction {
 			return true;
 		Iterator<String> type = Arrays.asList(allowedFilesList.split(",")).iterator();
 		while (type.hasNext()) {
-			String ext = (String) type.next();
+			String ext = type.next();
 			if (lowerName.endsWith(ext.trim().toLowerCase()))
 				return true;
 		}

@@ -20,7 +20,7 @@ public class DbUtil {
 		SqlManager sqlManager = new SqlManager();
 		Record record = sqlManager.getRecords(sql);
 		if(record.next()){
-			return (Object)record.getObject(fieldName);
+			return record.getObject(fieldName);
 		}
 		return null;
 	}
@@ -40,7 +40,7 @@ public class DbUtil {
 		v.add(value);
 		Record record = sqlManager.getRecords(sql, v);
 		if(record.next()){
-			return (Object)record.getObject(returnFieldName);
+			return record.getObject(returnFieldName);
 		}
 		return null;
 	}

@@ -35,7 +35,7 @@ public class HtmlUtil {
 		doc.close();
 	}
 	public static void toPdfByCmd(String cmd) throws Exception{
-		Runtime.getRuntime().exec(cmd.toString());
+		Runtime.getRuntime().exec(cmd);
 	}
 	public static void main(String[] args) throws Exception{
 		String cmd = "D:/phantomjs.exe D:/hello.js";

@@ -9,7 +9,7 @@ public class Sequance{
 		SqlManager sqlManager = new SqlManager();
 		Record record = sqlManager.execSPQuery("{call getId('"+strName+"')}");
 		if(record.next()){
-			return (Long)record.getLong("seq");
+			return record.getLong("seq");
 		}
 		return new Long(0);
 	}
