@@ -43,7 +43,7 @@ public class Record {
 
 		colName = "\"filedCode\":\"" + colName + "\"";
 
-		String filedlist = "";
+		String fieldList = "";
 
 		Vector vRecord = null;
 		String tmps = "";
@@ -77,16 +77,16 @@ public class Record {
 			tmps = "{" + tmps + "}\n";
 
 			if (i == 0) {
-				filedlist = tmps;
+				fieldList = tmps;
 			} else {
-				filedlist += "," + tmps;
+				fieldList += "," + tmps;
 			}
 
 		}
 
-		filedlist = "\"data\":[" + filedlist + "]";
+		fieldList = "\"data\":[" + fieldList + "]";
 
-		strJson = "{" + page + "," + colName + ",\n" + filedlist + "}";
+		strJson = "{" + page + "," + colName + ",\n" + fieldList + "}";
 
 		return strJson;
 	}
@@ -94,10 +94,8 @@ public class Record {
 	// 数据转为JSON，不建议大数据时使用
 	public String toJsonString() throws Exception {
 		String strJson = "";
-		String colName = "";
-		String page = "";
 
-		String filedlist = "";
+		String fieldList = "";
 
 		Vector vRecord = null;
 		String tmps = "";
@@ -135,16 +133,16 @@ public class Record {
 			tmps = "{" + tmps + "}";
 
 			if (i == 0) {
-				filedlist = tmps;
+				fieldList = tmps;
 			} else {
-				filedlist += "," + tmps;
+				fieldList += "," + tmps;
 			}
 
 		}
 
-		filedlist = "\"data\":[" + filedlist + "]";
+		fieldList = "\"data\":[" + fieldList + "]";
 
-		strJson = "{" + filedlist + "}";
+		strJson = "{" + fieldList + "}";
 
 		return strJson;
 	}

@@ -237,7 +237,7 @@ public class UploadAction {
 		try {
 			List<FileItem> list = upload.parseRequest(request);// 解析上传的数据
 			for (FileItem fi : list) {
-				String filedName = fi.getFieldName(); //表单的NAME属性
+				String fieldName = fi.getFieldName(); //表单的NAME属性
 				if ( fi.isFormField() == false ){
 					//不是参数
 					if( "".equals(fi.getName())){
@@ -269,11 +269,11 @@ public class UploadAction {
 							+ "\"extName\":\"" + type + "\","
 							+ "\"url\":\"" + root + "/" + fileName + "\","
 							+ "\"size\":\"" + size + "\"}";
-		            m_formRequest.putParameter(filedName, jsonString);
+		            m_formRequest.putParameter(fieldName, jsonString);
 				}else{
 					//是参数
 					fieldValue = fi.getString("UTF-8");
-					m_formRequest.putParameter(filedName, fieldValue);
+					m_formRequest.putParameter(fieldName, fieldValue);
 				}
 			}
 			Enumeration e=request.getParameterNames();

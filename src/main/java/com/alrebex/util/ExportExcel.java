@@ -31,18 +31,18 @@ public class ExportExcel {
 	
 	private OutputStream os; 
 	
-	private Workbook reakWorkbook;
+	private Workbook readWorkbook;
 	private WritableWorkbook workbook;
 	private WritableSheet sheet;
 
 	//设置样式
 	private WritableCellFormat titleFormat;
-	private WritableCellFormat tHeadFomat;
+	private WritableCellFormat tHeadFormat;
 	private WritableCellFormat bodyFormat;
 
 	public ExportExcel(OutputStream os) throws Exception{
 		this.os=os;
-		this.reakWorkbook = null;
+		this.readWorkbook = null;
 		this.workbook = Workbook.createWorkbook(this.os);
 		sheet = workbook.createSheet("sheet1", 0);
 		setDefualtStyle();
@@ -50,8 +50,8 @@ public class ExportExcel {
 
 	public ExportExcel(InputStream is, OutputStream os) throws Exception{
 		this.os=os;
-		this.reakWorkbook = Workbook.getWorkbook(is);
-		this.workbook = Workbook.createWorkbook(this.os, this.reakWorkbook, new WorkbookSettings());
+		this.readWorkbook = Workbook.getWorkbook(is);
+		this.workbook = Workbook.createWorkbook(this.os, this.readWorkbook, new WorkbookSettings());
 		sheet = workbook.getSheet(0);
 		setDefualtStyle();
 	}
@@ -66,9 +66,9 @@ public class ExportExcel {
 		titleFormat.setAlignment(Alignment.CENTRE);
 		titleFormat.setWrap(true);
 
-		tHeadFomat = new WritableCellFormat(new WritableFont(WritableFont.TAHOMA, 10, WritableFont.BOLD));
-		tHeadFomat.setBorder(Border.ALL,BorderLineStyle.THIN);
-		tHeadFomat.setAlignment(Alignment.CENTRE);
+		tHeadFormat = new WritableCellFormat(new WritableFont(WritableFont.TAHOMA, 10, WritableFont.BOLD));
+		tHeadFormat.setBorder(Border.ALL,BorderLineStyle.THIN);
+		tHeadFormat.setAlignment(Alignment.CENTRE);
 
 		//body format 
 		bodyFormat = new WritableCellFormat();
@@ -78,7 +78,7 @@ public class ExportExcel {
 	}
 
 	public void setTHeadStyle(WritableCellFormat tHeadFormat){
-		this.tHeadFomat = tHeadFormat;
+		this.tHeadFormat = tHeadFormat;
 	}
 
 	public void setBodyFormat(WritableCellFormat bodyFormat){
@@ -93,12 +93,12 @@ public class ExportExcel {
 		return sheet;
 	}
 
-	public Sheet writeExcel(String title,String filedName,String strSql,Vector vPara,int rowStart) throws Exception{
+	public Sheet writeExcel(String title,String fieldName,String strSql,Vector vPara,int rowStart) throws Exception{
 		int curRowindex = rowStart;
 		if(os==null){
 			return null;
 		}
-		String[] titleName = filedName.split(",");
+		String[] titleName = fieldName.split(",");
 		SqlManager sqlManager = new SqlManager();
 		Record record = sqlManager.getRecords(strSql, vPara);
 		/*
@@ -110,7 +110,7 @@ public class ExportExcel {
 
 		//set table head
 		for(int i=0;titleName!=null && i<titleName.length;i++){
-			addCellToSheet(i,curRowindex,titleName[i],tHeadFomat);
+			addCellToSheet(i,curRowindex,titleName[i],tHeadFormat);
 		}
 
 		curRowindex++;
@@ -142,12 +142,12 @@ public class ExportExcel {
 		return sheet;		
 	}
 
-	public Sheet writeExcelByList(String title,String filedName,List<List> dataList,int rowStart) throws Exception{
+	public Sheet writeExcelByList(String title,String fieldName,List<List> dataList,int rowStart) throws Exception{
 		int curRowindex = rowStart;
 		if(os==null){
 			return null;
 		}
-		String[] titleName = filedName.split(",");
+		String[] titleName = fieldName.split(",");
 		/*
 		 * STEP1.set table Title
 		 */
@@ -157,7 +157,7 @@ public class ExportExcel {
 
 		//set table head
 		for(int i=0;titleName!=null && i<titleName.length;i++){
-			addCellToSheet(i,curRowindex,titleName[i],tHeadFomat);
+			addCellToSheet(i,curRowindex,titleName[i],tHeadFormat);
 		}
 
 		curRowindex++;
@@ -195,8 +195,8 @@ public class ExportExcel {
 			workbook.write();
 			workbook.close();
 		} finally {
-			if(reakWorkbook!=null){
-				reakWorkbook.close();
+			if(readWorkbook!=null){
+				readWorkbook.close();
 			}
 			os.close();
 		}
