@@ -146,8 +146,6 @@ public class SqlManager {
                         ps.setObject(i + 1, vParas.get(i));
                     } else if (strType.equalsIgnoreCase("java.lang.Character")) {
                         ps.setString(i + 1, vParas.get(i).toString());
-                    }else if (strType.equalsIgnoreCase("java.lang.Character")) {
-                        ps.setString(i + 1, vParas.get(i).toString());
                     }
                     else if (strType.indexOf("InputStream")>=0) {
                         log.info("sqlmanger set InputStream");
